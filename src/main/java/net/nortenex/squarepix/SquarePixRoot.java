@@ -1,0 +1,7 @@
+package net.nortenex.squarepix;
+
+/**
+ * Declared final with no members, so it holds no state or behaviour.
+ */
+public final class SquarePixRoot {
+}

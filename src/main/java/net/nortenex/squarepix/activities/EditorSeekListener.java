@@ -1,0 +1,32 @@
+package net.nortenex.squarepix.activities;
+
+import android.widget.SeekBar;
+
+/**
+ * Applies the seek bar value as the editor's inner padding on every change, and once more when the
+ * drag ends.
+ */
+class EditorSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    final EditorActivity activity;
+
+    EditorSeekListener(EditorActivity activity) {
+	this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	activity.setImageInnerPadding(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar loPadSeek) {
+	// Not implemented
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar loPadSeek) {
+	activity.setImageInnerPadding(loPadSeek.getProgress());
+    }
+
+}

@@ -1,0 +1,31 @@
+package net.nortenex.squarepix.activities;
+
+import android.widget.SeekBar;
+
+/**
+ * Same as EditorSeekListener, but passes false while the bar moves and true only on release.
+ */
+class EditorSeekWithFlagListener implements SeekBar.OnSeekBarChangeListener {
+
+	final EditorActivity activity;
+
+	EditorSeekWithFlagListener(EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		activity.setImageInnerPadding(progress, false);
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar loPadSeek) {
+		// Not implemented
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar loPadSeek) {
+		activity.setImageInnerPadding(loPadSeek.getProgress(), true);
+	}
+
+}
