@@ -203,8 +203,8 @@ public class EditorActivity extends u implements
     private void confirmDiscard() {
         t dialogBuilder = new t(this);
         dialogBuilder.a(R.string.confirm_discard).b(R.string.confirm_discard_msg)
-                .a(R.string.ok, new DiscardConfirmListener(this))
-                .b(R.string.cancel, new DiscardCancelListener(this));
+                .a(R.string.ok, new DismissAndFinishListener(this))
+                .b(R.string.cancel, new DismissDialogListener(this));
         // Kept so onStop can dismiss it if it is still showing.
         discardDialog = dialogBuilder.b();
         discardDialog.show();
@@ -239,7 +239,7 @@ public class EditorActivity extends u implements
      * Stores and redraws only when updateLabel is true. Progress 0 is raised to 1, so the smallest
      * radius is 0.25, not 0.
      */
-    private void applyBlur(int progress, boolean updateLabel) {
+    final void applyBlur(int progress, boolean updateLabel) {
         saved = false;
 
         if (updateLabel) {
@@ -297,7 +297,7 @@ public class EditorActivity extends u implements
      * Each branch also checks the slider max, so a value is applied only while the shared slider
      * is set up for that tool.
      */
-    private void applySeekValue(int progress) {
+    final void applySeekValue(int progress) {
         saved = false;
 
         if (!ignoreNextChange) {
@@ -483,7 +483,7 @@ public class EditorActivity extends u implements
 
     private void setupLayoutListener() {
         final View mainView = findViewById(R.id.main);
-        mainView.post(new MainViewRunnable(this, mainView));
+        mainView.post(new SquareLayoutRunnable(this, mainView));
     }
 
     /**
@@ -493,7 +493,7 @@ public class EditorActivity extends u implements
     final void showImage() {
         image.setImageBitmap(sourceBitmap);
         if (!isFinishing()) {
-            image.postDelayed(new DelayedShowRunnable(this), 200);
+            image.postDelayed(new PanelToggleRunnable(this), 200);
         }
     }
 
@@ -641,7 +641,7 @@ public class EditorActivity extends u implements
      */
     public void scanMediaFile(String path) {
         MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{path}, null,
-                new ScanCompletedListener(this));
+                new MediaScanListener(this));
     }
 
     /**

@@ -16,7 +16,7 @@ class EditorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	activity.setImageInnerPadding(progress);
+	activity.applySeekValue(progress);
     }
 
     @Override
@@ -26,7 +26,7 @@ class EditorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar loPadSeek) {
-	activity.setImageInnerPadding(loPadSeek.getProgress());
+	activity.applySeekValue(loPadSeek.getProgress());
     }
 
 }

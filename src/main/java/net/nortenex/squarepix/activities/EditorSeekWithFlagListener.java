@@ -15,7 +15,7 @@ class EditorSeekWithFlagListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		activity.setImageInnerPadding(progress, false);
+		activity.applyBlur(progress, false);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class EditorSeekWithFlagListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar loPadSeek) {
-		activity.setImageInnerPadding(loPadSeek.getProgress(), true);
+		activity.applyBlur(loPadSeek.getProgress(), true);
 	}
 
 }

@@ -221,7 +221,7 @@ public class MainActivity extends u implements View.OnClickListener
 				case 131:
 					// The image comes from the file passed as EXTRA_OUTPUT, so data is not read
 					// here.
-					showImage(cameraUri.toString());
+					showImage(cameraFile.getAbsolutePath());
 					break;
 
 				default:
