@@ -19,6 +19,7 @@ class SquareLayoutRunnable implements Runnable {
         final int imageSize = Math.min(view.getWidth(), view.getHeight());
         editor.imgContainer.getLayoutParams().width = imageSize;
         editor.imgContainer.getLayoutParams().height = imageSize;
+        editor.imgContainer.requestLayout();
     }
 
 }
