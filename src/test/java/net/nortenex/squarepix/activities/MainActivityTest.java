@@ -45,6 +45,17 @@ public class MainActivityTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** The gallery app answers the pick with a content:// Uri that serves these bytes. */
+    private MainActivity pickFromGallery(byte[] picture) {
+        MainActivity main = start(true);
+        main.findViewById(R.id.btFolder).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        return main;
+    }
+
     @Test
     public void asksForStorageUntilGrantedThenPicks() {
         MainActivity main = start(false);
@@ -70,13 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void galleryPictureOpensTheEditorOnAScaledCopy() {
-        MainActivity main = start(true);
-        main.findViewById(R.id.btFolder).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Pictures.png(800, 600)));
-
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        MainActivity main = pickFromGallery(Pictures.png(800, 600));
 
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
@@ -86,13 +91,7 @@ public class MainActivityTest {
 
     @Test
     public void unreadablePictureShowsTheErrorAndNoEditor() {
-        MainActivity main = start(true);
-        main.findViewById(R.id.btFolder).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://media/external/images/media/8");
-        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("no picture".getBytes()));
-
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        MainActivity main = pickFromGallery("no picture".getBytes());
 
         assertEquals(toast(R.string.error_loading_image), ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
