@@ -3,8 +3,8 @@ package net.nortenex.squarepix.activities;
 import android.widget.SeekBar;
 
 /**
- * Applies the seek bar value as the editor's inner padding on every change, and once more when the
- * drag ends.
+ * Hands the seek bar value to the editor's open tool on every change, and once more when the drag
+ * ends.
  */
 class EditorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
