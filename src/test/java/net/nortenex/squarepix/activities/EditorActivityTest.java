@@ -51,23 +51,23 @@ public class EditorActivityTest {
         return view(id).getVisibility();
     }
 
-    private void assertSquare(int side, int imageWidth, int imageHeight) {
+    /** Checks that the container is the square of main's smaller side and the image's share of it. */
+    private int assertSquare(float imageWidth, float imageHeight) {
         View main = view(R.id.main);
         View container = view(R.id.imgContainer);
-        assertEquals(Math.min(main.getWidth(), main.getHeight()), container.getWidth());
-        assertEquals(container.getWidth(), container.getHeight());
-        assertEquals(side, container.getWidth());
-        assertEquals(imageWidth, view(R.id.image).getLayoutParams().width);
-        assertEquals(imageHeight, view(R.id.image).getLayoutParams().height);
+        int side = container.getWidth();
+        assertEquals(Math.min(main.getWidth(), main.getHeight()), side);
+        assertEquals(side, container.getHeight());
+        assertEquals(side * imageWidth, view(R.id.image).getLayoutParams().width, 1);
+        assertEquals(side * imageHeight, view(R.id.image).getLayoutParams().height, 1);
+        return side;
     }
 
     @Test
     public void loadsThePictureOnItsSquareWithTheStoredSettings() throws Exception {
         open(300, 200);
-        int side = view(R.id.imgContainer).getWidth();
 
-        assertTrue(side > 0);
-        assertSquare(side, (int) (side * 0.9f), (int) ((int) (side * 0.9f) / 1.5f));
+        assertTrue(assertSquare(0.9f, 0.6f) > 0);
         assertEquals(View.GONE, visibility(R.id.loading));
         assertEquals(View.VISIBLE, visibility(R.id.tools));
         assertEquals(View.VISIBLE, visibility(R.id.image));
@@ -228,9 +228,8 @@ public class EditorActivityTest {
         click(editor, R.id.save);
         controller.newIntent(Editors.intentFor("portrait.png", 200, 400));
         idle();
-        int side = view(R.id.imgContainer).getWidth();
         assertEquals(5, view(R.id.image).getPaddingLeft());
-        assertSquare(side, (int) ((int) (side * 0.9f) * 0.5f), (int) (side * 0.9f));
+        assertSquare(0.45f, 0.9f);
         assertTrue(editor.getFragmentManager().findFragmentByTag("saveImageFragment") == null);
         controller.pause().stop().destroy();
     }
