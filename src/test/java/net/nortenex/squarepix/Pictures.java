@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Test pictures: PNG bytes or files of a given size, and the size of the picture behind a Uri. */
 public final class Pictures {
 
@@ -25,6 +27,11 @@ public final class Pictures {
             out.write(png(width, height));
         }
         return file;
+    }
+
+    /** A picture file of that size in the app's cache folder, as a file Uri. */
+    public static Uri cached(String name, int width, int height) throws Exception {
+        return Uri.fromFile(file(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height));
     }
 
     /** "WxH" of the picture behind a file Uri string. */

@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +23,8 @@ import net.nortenex.squarepix.Pictures;
 final class Editors {
 
     static Intent intentFor(String name, int width, int height) throws Exception {
-        File picture = Pictures.file(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height);
         return new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("fromMain", 1).putExtra("image", Uri.fromFile(picture).toString());
+                .putExtra("fromMain", 1).putExtra("image", Pictures.cached(name, width, height).toString());
     }
 
     static ActivityController<EditorActivity> open(int width, int height) throws Exception {

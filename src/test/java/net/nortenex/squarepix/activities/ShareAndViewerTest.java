@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class ShareAndViewerTest {
         Uri uri = Uri.parse("content://media/external/images/media/" + id);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
         return uri;
-    }
-
-    private static Uri file(String name, int width, int height) throws Exception {
-        return Uri.fromFile(Pictures.file(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -66,7 +61,7 @@ public class ShareAndViewerTest {
 
     @Test
     public void editAndSendOpenTheEditorOnAPictureFittedToTheShorterSide() throws Exception {
-        Uri small = file("small.png", 200, 100);
+        Uri small = Pictures.cached("small.png", 200, 100);
         ShareActivity edit = start(ShareActivity.class, new Intent(Intent.ACTION_EDIT, small));
         Intent editor = next(edit, EditorActivity.class);
         assertEquals(1, editor.getIntExtra("fromMain", -1));
@@ -88,7 +83,7 @@ public class ShareAndViewerTest {
 
     @Test
     public void viewerShowsThePictureAndSharesEditsOrGoesBack() throws Exception {
-        Uri picture = file("shown.png", 120, 80);
+        Uri picture = Pictures.cached("shown.png", 120, 80);
         Intent intent = new Intent().putExtra("image", picture.toString());
         ActivityController<ViewerActivity> controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
         ViewerActivity viewer = controller.get();
@@ -101,7 +96,7 @@ public class ShareAndViewerTest {
         assertEquals("image/png", send.getType());
         assertEquals(picture, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        controller.newIntent(new Intent().putExtra("image", file("other.unknownext", 60, 90).toString()));
+        controller.newIntent(new Intent().putExtra("image", Pictures.cached("other.unknownext", 60, 90).toString()));
         assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         viewer.findViewById(R.id.share).performClick();
         assertEquals("image/*", shadowOf(viewer).getNextStartedActivity().getType());
