@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -26,13 +25,10 @@ public class AppTest {
 
     @Test
     public void launcherActivityShowsItsTwoButtons() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
-        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        Intent launcher = Start.launcher();
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 
-        Activity main = Robolectric.buildActivity(type).setup().get();
+        Activity main = Robolectric.buildActivity(type, launcher).setup().get();
 
         Button gallery = main.findViewById(R.id.btFolder);
         Button camera = main.findViewById(R.id.btCamara);

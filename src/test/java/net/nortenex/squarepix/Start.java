@@ -37,11 +37,7 @@ public class Start {
         String image = System.getProperty("image");
         Intent intent;
         if (image == null || image.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .queryIntentActivities(intent, 0).get(0);
-            intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+            intent = launcher();
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                     .setAction(Intent.ACTION_SEND).setType("image/*")
@@ -61,6 +57,15 @@ public class Start {
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, resolved as Android's launcher does. */
+    static Intent launcher() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, 0).get(0);
+        return intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
     }
 
     private static void writeScreen(View view, File png) throws Exception {
