@@ -178,6 +178,11 @@ public class ShareActivity extends u {
 				case Intent.ACTION_SEND:
 					// SEND carries the image in EXTRA_STREAM rather than in getData().
 					final Uri data3 = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+					if (data3 == null) {
+						Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
+						finish();
+						break;
+					}
 					originalPath = data3.getPath();
 					ImageUtils.logTagged("e", action + " -> " + data3.toString());
 					handleEditUri(data3);

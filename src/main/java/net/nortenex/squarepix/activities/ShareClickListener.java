@@ -26,8 +26,9 @@ class ShareClickListener implements View.OnClickListener {
             String extension = MimeTypeMap.getFileExtensionFromUrl(imagePath);
             if (extension != null && !extension.equals("")) {
                     type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                    intent.setType(type == null || type.equals("") ? "image/*" : type);
             }
+            // A path without an extension, such as a content Uri, is sent as any image.
+            intent.setType(type == null || type.equals("") ? "image/*" : type);
             // The parsed URI is shared; imagePath is used only to work out the type.
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 

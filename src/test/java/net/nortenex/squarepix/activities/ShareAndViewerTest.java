@@ -75,8 +75,10 @@ public class ShareAndViewerTest {
     }
 
     @Test
-    public void unreadablePictureOrNoActionShowsTheErrorAndFinishes() {
+    public void unreadableOrMissingPictureOrNoActionShowsTheErrorAndFinishes() {
         assertErrorAndFinished(start(ShareActivity.class, new Intent(Intent.ACTION_VIEW, served("5", "text".getBytes()))));
+        ShadowToast.reset();
+        assertErrorAndFinished(start(ShareActivity.class, new Intent(Intent.ACTION_SEND).setType("image/*")));
         ShadowToast.reset();
         assertErrorAndFinished(start(ShareActivity.class, new Intent()));
     }
@@ -95,6 +97,10 @@ public class ShareAndViewerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals(picture, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        controller.newIntent(new Intent().putExtra("image", served("6", Pictures.png(40, 40)).toString()));
+        viewer.findViewById(R.id.share).performClick();
+        assertEquals("image/*", shadowOf(viewer).getNextStartedActivity().getType());
 
         controller.newIntent(new Intent().putExtra("image", Pictures.cached("other.unknownext", 60, 90).toString()));
         assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
