@@ -27,6 +27,10 @@ public class BitmapBlur {
         intrinsicBlur.setInput(in);
         intrinsicBlur.forEach(tmp);
         tmp.copyTo(out);
+        in.destroy();
+        tmp.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return out;
 
     }

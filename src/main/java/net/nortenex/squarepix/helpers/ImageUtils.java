@@ -26,6 +26,7 @@ public class ImageUtils {
             bm = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(uri));
         }
         catch (Exception e) {
+            logException(e);
         }
         return bm;
     }
@@ -115,7 +116,9 @@ public class ImageUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(dest);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("JPEG compression failed");
+            }
             bitmap.recycle();
         }
         catch (Exception e) {
