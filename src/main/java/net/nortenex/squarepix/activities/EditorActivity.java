@@ -606,8 +606,10 @@ public class EditorActivity extends u implements
         bgColorButton.setBackgroundColor(0);
         bgImageButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         // The current color must be kept before bgColor is cleared, so the picker can reopen on
-        // it.
-        lastBgColor = bgColor;
+        // it. With the image background already selected there is no color to keep.
+        if (bgColor != 0) {
+            lastBgColor = bgColor;
+        }
         bgColor = 0;
         updateToolSliders();
         applyBackground();

@@ -120,11 +120,9 @@ public class ShareActivity extends u {
 			// If fail, loading from path
 			bmp = loadBitmapFromPath(path);
 		}
+		// On failure loadBitmapFromPath has already shown the error and finished.
 		if (bmp != null) {
 			resizeAndOpen(bmp, path, Intent.ACTION_VIEW);
-		} else {
-			Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
-			this.finish();
 		}
 	}
 
@@ -136,12 +134,10 @@ public class ShareActivity extends u {
 			// If fail, loading from path
 			bmp = loadBitmapFromPath(path);
 		}
+		// On failure loadBitmapFromPath has already shown the error and finished.
 		if (bmp != null) {
 			// Any action other than VIEW opens the editor; the empty string only marks "not VIEW".
 			resizeAndOpen(bmp, path, "");
-		} else {
-			Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
-			this.finish();
 		}
 	}
 
