@@ -13,11 +13,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.bn;
-import android.support.v4.app.r;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -41,7 +41,7 @@ import net.nortenex.squarepix.helpers.Statics;
  * Editor for one loaded image. Background, dark filter, border, scale and rotation are kept as int
  * fields, redrawn from them, and captured from imgContainer when saving.
  */
-public class EditorActivity extends u implements
+public class EditorActivity extends AppCompatActivity implements
         View.OnClickListener, ImageSavedListener {
 
     /**
@@ -76,7 +76,7 @@ public class EditorActivity extends u implements
      */
     private boolean ignoreNextChange = false;
     private Context appContext;
-    private s discardDialog;
+    private AlertDialog discardDialog;
     private Dialog colorDialog;
     /**
      * -1 means no panel is open, 0 background, 2 border, 3 image scale, 4 rotation. It is kept
@@ -201,12 +201,12 @@ public class EditorActivity extends u implements
     }
 
     private void confirmDiscard() {
-        t dialogBuilder = new t(this);
-        dialogBuilder.a(R.string.confirm_discard).b(R.string.confirm_discard_msg)
-                .a(R.string.ok, new DismissAndFinishListener(this))
-                .b(R.string.cancel, new DismissDialogListener(this));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.confirm_discard).setMessage(R.string.confirm_discard_msg)
+                .setPositiveButton(R.string.ok, new DismissAndFinishListener(this))
+                .setNegativeButton(R.string.cancel, new DismissDialogListener(this));
         // Kept so onStop can dismiss it if it is still showing.
-        discardDialog = dialogBuilder.b();
+        discardDialog = dialogBuilder.create();
         discardDialog.show();
     }
 
@@ -216,7 +216,7 @@ public class EditorActivity extends u implements
         fileName = "squarepix_" + System.currentTimeMillis() + ".jpg";
         SaveDialogFragment sdf = SaveDialogFragment.newInstance(saved);
         // handleIntent looks the fragment up again by this tag.
-        sdf.a(f(), "saveImageFragment");
+        sdf.show(getSupportFragmentManager(), "saveImageFragment");
     }
 
     private Bitmap captureImage() {
@@ -254,15 +254,15 @@ public class EditorActivity extends u implements
         // FLAG_UPDATE_CURRENT and the fixed notify id 1 make each save replace the previous
         // notification and its extras.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        bn n = new bn(getApplicationContext())
-                .a(pIntent)
-                .a(R.drawable.ic_stat_notification)
-                .a(getString(R.string.image_saved))
-                .b(getString(R.string.image_saved_desc))
-                .a(true);
+        NotificationCompat.Builder n = new NotificationCompat.Builder(getApplicationContext())
+                .setContentIntent(pIntent)
+                .setSmallIcon(R.drawable.ic_stat_notification)
+                .setContentTitle(getString(R.string.image_saved))
+                .setContentText(getString(R.string.image_saved_desc))
+                .setAutoCancel(true);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(1, n.a());
+        notificationManager.notify(1, n.build());
     }
 
     /**
@@ -344,10 +344,10 @@ public class EditorActivity extends u implements
     private void handleIntent(Intent intent) {
         appContext = getApplicationContext();
 
-        android.support.v4.app.s frag = this.f().a("saveImageFragment");
-        if (frag != null && frag.o()
-                && frag instanceof r) {
-            ((r) frag).a();
+        Fragment frag = this.getSupportFragmentManager().findFragmentByTag("saveImageFragment");
+        if (frag != null && frag.isVisible()
+                && frag instanceof DialogFragment) {
+            ((DialogFragment) frag).dismiss();
         }
 
         if (intent == null) {

@@ -9,7 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.u;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ import net.nortenex.squarepix.helpers.Statics;
  * Entry screen. It picks an image from the gallery or the camera, shrinks it to the shorter screen
  * side if it is larger, and passes it to the editor as a URI string.
  */
-public class MainActivity extends u implements View.OnClickListener
+public class MainActivity extends AppCompatActivity implements View.OnClickListener
 {
 
 	/*
@@ -153,7 +154,7 @@ public class MainActivity extends u implements View.OnClickListener
 	private void requestStoragePermission() {
 		// Below M, storage permission is granted at install time, so no runtime check is needed.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (android.support.v4.a.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// 120 must match the case in onRequestPermissionsResult. The answer arrives later,
 				// so storagePermitted stays false until then.
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 120);

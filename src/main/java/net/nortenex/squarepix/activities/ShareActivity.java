@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -25,7 +25,7 @@ import net.nortenex.squarepix.helpers.Statics;
  * Receives images from other apps through VIEW, EDIT or SEND. It scales them, forwards them to the
  * viewer or editor, then finishes.
  */
-public class ShareActivity extends u {
+public class ShareActivity extends AppCompatActivity {
 
 	/**
 	 * The path part of the incoming URI. It is sent to the viewer as "original" only when

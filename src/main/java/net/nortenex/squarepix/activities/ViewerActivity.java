@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -18,7 +18,7 @@ import net.nortenex.squarepix.helpers.Statics;
 /**
  * Shows one image, given as a URI string in the "image" extra, with share, home and edit buttons.
  */
-public class ViewerActivity extends u {
+public class ViewerActivity extends AppCompatActivity {
 
 	/*
 	 * #######################

@@ -1,24 +1,24 @@
 package net.nortenex.squarepix.helpers;
 
-import android.support.v4.g.ds;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
- * Makes the view visible in callback a and ignores b and c. slideIn uses it.
+ * Makes the view visible when the animation starts and ignores its end and cancel. slideIn uses it.
  */
-final class FadeInListener implements ds {
+final class FadeInListener implements ViewPropertyAnimatorListener {
     @Override
-    public void a(View view) {
+    public void onAnimationStart(View view) {
         view.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public void c(View view) {
+    public void onAnimationCancel(View view) {
         // Do nothing
     }
     
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         // Do nothing
     }
 }

@@ -1,23 +1,23 @@
 package net.nortenex.squarepix.helpers;
 
-import android.support.v4.g.ds;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
- * Sets the view GONE in callback b and ignores a and c. slideOut uses it.
+ * Sets the view GONE when the animation ends and ignores its start and cancel. slideOut uses it.
  */
-final class FadeOutListener implements ds {
+final class FadeOutListener implements ViewPropertyAnimatorListener {
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             view.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
         }
     }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.g.bo;
+import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -90,8 +90,8 @@ public class ImageUtils {
     public static void slideIn(View v) {
         // getHeight is 0 until the view is laid out, so an unmeasured view gets a zero offset.
         float h = v.getHeight();
-        bo.a(v, h);
-        bo.h(v).a(200L).b(0.0F).a(new
+        ViewCompat.setTranslationY(v, h);
+        ViewCompat.animate(v).setDuration(200L).translationY(0.0F).setListener(new
                 FadeInListener());
     }
     
@@ -158,7 +158,7 @@ public class ImageUtils {
     
     public static void slideOut(View v) {
         float h = v.getHeight();
-        bo.h(v).a(200L).b(h).a(new
+        ViewCompat.animate(v).setDuration(200L).translationY(h).setListener(new
                 FadeOutListener());
     }
 }

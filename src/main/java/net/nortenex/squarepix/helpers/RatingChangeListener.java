@@ -25,15 +25,15 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
         // fromUser is ignored, so programmatic changes count too.
         if (rating <= 2) {
             // had 1 or 2 stars, apologize
-            Toast.makeText(owner.i(), R.string.sorry_rate, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), R.string.sorry_rate, Toast.LENGTH_SHORT).show();
         }
         else if (rating == 3) {
             owner.openPlayStore();
-            Toast.makeText(owner.i(), R.string.share_experience_mid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), R.string.share_experience_mid, Toast.LENGTH_SHORT).show();
         }
         else if (rating > 3) {
             owner.openPlayStore();
-            Toast.makeText(owner.i(), R.string.share_experience_mid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), R.string.share_experience_mid, Toast.LENGTH_SHORT).show();
         }
         
         owner.hideRating();

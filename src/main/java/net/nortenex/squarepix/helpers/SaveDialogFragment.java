@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import net.nortenex.squarepix.activities.MainActivity;
  * Dialog with save, Instagram and share actions, a rating prompt shown until the user rates once,
  * and a back button that opens MainActivity.
  */
-public class SaveDialogFragment extends r implements View.OnClickListener {
+public class SaveDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private View backButton;
     private View rootView;
@@ -33,22 +33,22 @@ public class SaveDialogFragment extends r implements View.OnClickListener {
         SaveDialogFragment fragment = new SaveDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean("saved", isSaved);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_save, container, false);
-        if (m()) {
+        if (isAdded()) {
             ratingBar = (RatingBar) rootView.findViewById(R.id.ratingBar);
 
             // RatingChangeListener writes the "rated" key in this same preferences file, so once
             // rated the prompt stays hidden.
-            SharedPreferences prefs = i().getSharedPreferences(i().getPackageName() + ".data", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName() + ".data", Context.MODE_PRIVATE);
             // was rated already?
             if (!prefs.getBoolean("rated", false)) {
                 // listen for rating
@@ -65,7 +65,7 @@ public class SaveDialogFragment extends r implements View.OnClickListener {
             backButton.setOnClickListener(this);
             // If the image was already saved the back button shows at once; otherwise it appears
             // only after one of the three actions.
-            if (h().getBoolean("saved")) {
+            if (getArguments().getBoolean("saved")) {
                 backButton.setVisibility(View.VISIBLE);
             }
             else {
@@ -92,17 +92,17 @@ public class SaveDialogFragment extends r implements View.OnClickListener {
     final void openPlayStore() {
         // Tries the store app's market scheme first and falls back to the web page when nothing
         // handles it. The flags leave no store screen in this app's history.
-        Uri uri = Uri.parse("market://details?id=" + i().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         }
         catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + i().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
         }
     }
 
@@ -114,13 +114,13 @@ public class SaveDialogFragment extends r implements View.OnClickListener {
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // Checked up front because onClick casts the same object to ImageSavedListener, so those
         // casts cannot fail later.
-        if (!(i() instanceof ImageSavedListener)) {
+        if (!(getActivity() instanceof ImageSavedListener)) {
             throw new IllegalStateException("Activity must implement ImageSavedListener");
         }
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
@@ -129,23 +129,23 @@ public class SaveDialogFragment extends r implements View.OnClickListener {
         // back button.
         switch (v.getId()) {
             case R.id.btSave: {
-                ((ImageSavedListener) i()).onImageSaved(1);
+                ((ImageSavedListener) getActivity()).onImageSaved(1);
                 showBackButton();
                 break;
             }
             case R.id.btInsta: {
-                ((ImageSavedListener) i()).onImageSaved(2);
+                ((ImageSavedListener) getActivity()).onImageSaved(2);
                 showBackButton();
                 break;
             }
             case R.id.btShare: {
-                ((ImageSavedListener) i()).onImageSaved(3);
+                ((ImageSavedListener) getActivity()).onImageSaved(3);
                 showBackButton();
                 break;
             }
             case R.id.back:
                 // Starts a new MainActivity; the current activity is not finished here.
-                a(new Intent(i(), MainActivity.class));
+                startActivity(new Intent(getActivity(), MainActivity.class));
                 break;
         }
     }

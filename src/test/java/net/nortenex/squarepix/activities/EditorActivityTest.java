@@ -8,12 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,10 +193,10 @@ public class EditorActivityTest {
         click(editor, R.id.actionBorder);
         click(editor, R.id.home);
         assertEquals(View.GONE, visibility(R.id.seekBarTool));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+        assertTrue(ShadowDialog.getLatestDialog() == null);
 
         editor.onBackPressed();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -205,7 +204,7 @@ public class EditorActivityTest {
         assertFalse(editor.isFinishing());
 
         editor.onBackPressed();
-        confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(editor.getString(R.string.ok), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -230,7 +229,7 @@ public class EditorActivityTest {
         idle();
         assertEquals(5, view(R.id.image).getPaddingLeft());
         assertSquare(0.45f, 0.9f);
-        assertTrue(editor.getFragmentManager().findFragmentByTag("saveImageFragment") == null);
+        assertTrue(editor.getSupportFragmentManager().findFragmentByTag("saveImageFragment") == null);
         controller.pause().stop().destroy();
     }
 }

@@ -3,6 +3,7 @@ package net.nortenex.squarepix.activities;
 import static net.nortenex.squarepix.activities.Editors.click;
 import static net.nortenex.squarepix.activities.Editors.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -24,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +46,7 @@ public class SaveDialogTest {
     }
 
     private SaveDialogFragment fragment() {
-        return (SaveDialogFragment) editor.getFragmentManager().findFragmentByTag("saveImageFragment");
+        return (SaveDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("saveImageFragment");
     }
 
     private View dialog() {
@@ -52,7 +54,7 @@ public class SaveDialogTest {
     }
 
     private void reopen() {
-        fragment().a();
+        fragment().dismiss();
         idle();
         click(editor, R.id.save);
     }
@@ -100,7 +102,7 @@ public class SaveDialogTest {
 
         editor.onBackPressed();
         assertTrue("after a save, back finishes without asking", editor.isFinishing());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
