@@ -24,9 +24,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 
@@ -100,7 +102,7 @@ public class EditorActivity extends AppCompatActivity implements
      */
     private int lastBgColor = 0x00000000;
     private AdView adView;
-    private com.google.android.gms.ads.j interstitialAd;
+    private InterstitialAd interstitialAd;
     private SeekBar.OnSeekBarChangeListener sizeListener = new EditorSeekListener(this);
     private SeekBar.OnSeekBarChangeListener blurListener = new EditorSeekWithFlagListener(this);
     private SeekBar.OnSeekBarChangeListener opacityListener = new ValueSeekListener(this);
@@ -454,20 +456,20 @@ public class EditorActivity extends AppCompatActivity implements
 
     private void setupAds() {
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new f_2()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        adView.a(adRequest);
-        interstitialAd = new com.google.android.gms.ads.j(appContext);
-        interstitialAd.a("YOUR_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        adView.loadAd(adRequest);
+        interstitialAd = new InterstitialAd(appContext);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         loadAdRequest();
     }
 
     private void loadAdRequest() {
-        d_2 adRequest = new f_2()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -475,8 +477,8 @@ public class EditorActivity extends AppCompatActivity implements
      * for the following save.
      */
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             loadAdRequest();
         }
     }
@@ -764,7 +766,7 @@ public class EditorActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -780,7 +782,7 @@ public class EditorActivity extends AppCompatActivity implements
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -789,7 +791,7 @@ public class EditorActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -811,9 +813,9 @@ public class EditorActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.android.gms.analytics.u tracker = ((Statics) getApplication()).getTracker();
-        tracker.a(getClass().getName());
-        tracker.a(new com.google.android.gms.analytics.r().a());
+        Tracker tracker = ((Statics) getApplication()).getTracker();
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -15,7 +15,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -308,9 +309,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onStart();
 
 		// Google Analytics
-		final com.google.android.gms.analytics.u tracker = ((Statics) this.getApplication()).getTracker();
-		tracker.a(getClass().getName());
-		tracker.a(new r().a());
+		final Tracker tracker = ((Statics) this.getApplication()).getTracker();
+		tracker.setScreenName(getClass().getName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 }

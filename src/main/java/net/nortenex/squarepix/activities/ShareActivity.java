@@ -10,7 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -215,9 +216,9 @@ public class ShareActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// Set analytics tracker
-		final com.google.android.gms.analytics.u tracker = ((Statics) this.getApplication()).getTracker();
-		tracker.a(getClass().getName());
-		tracker.a(new r().a());
+		final Tracker tracker = ((Statics) this.getApplication()).getTracker();
+		tracker.setScreenName(getClass().getName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 }

@@ -9,7 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import net.nortenex.squarepic.R;
 import net.nortenex.squarepix.helpers.ImageUtils;
@@ -80,9 +81,9 @@ public class ViewerActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// Set analytics tracker
-		final com.google.android.gms.analytics.u tracker = ((Statics) this.getApplication()).getTracker();
-		tracker.a(getClass().getName());
-		tracker.a(new r().a());
+		final Tracker tracker = ((Statics) this.getApplication()).getTracker();
+		tracker.setScreenName(getClass().getName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 }

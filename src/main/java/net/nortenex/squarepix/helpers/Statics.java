@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class Statics extends Application {
      */
     private static HashMap typefaceCache = new HashMap();
     private static float sentinelValue = -1;
-    private u tracker;
+    private Tracker tracker;
 
     /**
      * Synchronized because the cache is static. A null result is stored but still fails the check,
@@ -41,11 +41,11 @@ public class Statics extends Application {
     /**
      * Created on first use and reused; synchronized so concurrent callers get the same instance.
      */
-    synchronized public u getTracker() {
+    synchronized public Tracker getTracker() {
         if (tracker == null) {
             // Read tracking parameters defined in res/xml/analytics.xml
-            l analytics = l.a((Context) this);
-            tracker = analytics.a(R.xml.analytics);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            tracker = analytics.newTracker(R.xml.analytics);
         }
         return tracker;
     }

@@ -3,21 +3,21 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public class l {
+public class GoogleAnalytics {
 
     private final Context context;
 
-    private l(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    public static l a(Context context) {
-        return new l(context);
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics(context);
     }
 
     /** A tracker set up from the XML resource. */
-    public u a(int xmlResId) {
+    public Tracker newTracker(int xmlResId) {
         context.getResources().getXml(xmlResId).close();
-        return new u();
+        return new Tracker();
     }
 }
