@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import net.nortenex.squarepix.Styleable;
+import net.nortenex.squarepic.R;
 
 /**
  * Text view whose typeface comes from an integer layout attribute; the one-argument constructor
@@ -34,12 +34,11 @@ public class CustomTextView extends TextView {
      * Roboto Regular. A load that throws is logged and the view keeps its current typeface.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CustomTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         int count = a.getIndexCount();
         for (int i = 0; i < count; ++i) {
             int attr = a.getIndex(i);
-            // index of the font attribute
-            if (attr == 0) {
+            if (attr == R.styleable.CustomTextView_font) {
                 try {
                     Typeface font;
                     switch (a.getInt(attr, 1)) {
