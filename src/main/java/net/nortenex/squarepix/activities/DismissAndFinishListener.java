@@ -2,7 +2,7 @@ package net.nortenex.squarepix.activities;
 
 import android.content.DialogInterface;
 
-class DismissAndFinishListener implements android.content.DialogInterface.OnClickListener {
+class DismissAndFinishListener implements DialogInterface.OnClickListener {
 
     final EditorActivity activity;
 

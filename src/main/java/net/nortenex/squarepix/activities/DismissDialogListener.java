@@ -2,7 +2,7 @@ package net.nortenex.squarepix.activities;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
 
     final EditorActivity activity;
 

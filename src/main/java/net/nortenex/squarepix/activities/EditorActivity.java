@@ -104,8 +104,8 @@ public class EditorActivity extends AppCompatActivity implements
     private AdView adView;
     private InterstitialAd interstitialAd;
     private SeekBar.OnSeekBarChangeListener sizeListener = new EditorSeekListener(this);
-    private SeekBar.OnSeekBarChangeListener blurListener = new EditorSeekWithFlagListener(this);
-    private SeekBar.OnSeekBarChangeListener opacityListener = new ValueSeekListener(this);
+    private SeekBar.OnSeekBarChangeListener blurListener = new BlurSeekListener(this);
+    private SeekBar.OnSeekBarChangeListener opacityListener = new OpacitySeekListener(this);
     private String fileName;
     private Bitmap sourceBitmap;
     /**
@@ -251,7 +251,7 @@ public class EditorActivity extends AppCompatActivity implements
     }
 
     private void notifySaved(File file) {
-        android.content.Intent intent = new android.content.Intent(this, ViewerActivity.class);
+        Intent intent = new Intent(this, ViewerActivity.class);
         intent.putExtra("image", Uri.fromFile(file).toString());
         // FLAG_UPDATE_CURRENT and the fixed notify id 1 make each save replace the previous
         // notification and its extras.
@@ -272,16 +272,16 @@ public class EditorActivity extends AppCompatActivity implements
      * but only if the Instagram package is installed. Callers here pass only that package or null.
      */
     private void shareImage(File file, String packageName) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         if (packageName == null || packageName.equals("")) {
             Toast.makeText(this, R.string.preparing_share, Toast.LENGTH_SHORT).show();
-            startActivity(android.content.Intent.createChooser(intent, "Share to"));
+            startActivity(Intent.createChooser(intent, "Share to"));
         } else if (ImageUtils.isPackageInstalled("com.instagram.android", appContext)) {
             Toast.makeText(this, R.string.preparing_share, Toast.LENGTH_SHORT).show();
             intent.setPackage(packageName);
-            startActivity(android.content.Intent.createChooser(intent, "Share to"));
+            startActivity(Intent.createChooser(intent, "Share to"));
         } else {
             Toast.makeText(this, R.string.app_not_installed, Toast.LENGTH_SHORT).show();
         }
@@ -495,7 +495,7 @@ public class EditorActivity extends AppCompatActivity implements
     final void showImage() {
         image.setImageBitmap(sourceBitmap);
         if (!isFinishing()) {
-            image.postDelayed(new PanelToggleRunnable(this), 200);
+            image.postDelayed(new ShowContentRunnable(this), 200);
         }
     }
 
@@ -603,7 +603,7 @@ public class EditorActivity extends AppCompatActivity implements
     /**
      * Selects the blurred-image background and restores the image button highlight.
      */
-    private void switchToBgColor() {
+    private void switchToBgImage() {
         darkFilter.setVisibility(View.VISIBLE);
         bgColorButton.setBackgroundColor(0);
         bgImageButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -720,7 +720,7 @@ public class EditorActivity extends AppCompatActivity implements
                 onBackPressed();
                 break;
             case R.id.bgToolImg:
-                switchToBgColor();
+                switchToBgImage();
                 break;
             case R.id.bgToolColor:
                 openColorPicker();

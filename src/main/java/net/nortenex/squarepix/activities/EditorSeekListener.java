@@ -20,13 +20,13 @@ class EditorSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar loPadSeek) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 	// Not implemented
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar loPadSeek) {
-	activity.applySeekValue(loPadSeek.getProgress());
+    public void onStopTrackingTouch(SeekBar seekBar) {
+	activity.applySeekValue(seekBar.getProgress());
     }
 
 }

@@ -167,22 +167,22 @@ public class ShareActivity extends AppCompatActivity {
 					handleViewUri(data);
 					break;
 				case Intent.ACTION_EDIT:
-					final Uri data2 = intent.getData();
-					originalPath = data2.getPath();
-					ImageUtils.logTagged("e", action + " -> " + data2.toString());
-					handleEditUri(data2);
+					final Uri editData = intent.getData();
+					originalPath = editData.getPath();
+					ImageUtils.logTagged("e", action + " -> " + editData.toString());
+					handleEditUri(editData);
 					break;
 				case Intent.ACTION_SEND:
 					// SEND carries the image in EXTRA_STREAM rather than in getData().
-					final Uri data3 = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-					if (data3 == null) {
+					final Uri streamData = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+					if (streamData == null) {
 						Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
 						finish();
 						break;
 					}
-					originalPath = data3.getPath();
-					ImageUtils.logTagged("e", action + " -> " + data3.toString());
-					handleEditUri(data3);
+					originalPath = streamData.getPath();
+					ImageUtils.logTagged("e", action + " -> " + streamData.toString());
+					handleEditUri(streamData);
 					break;
 			}
 		} else {

@@ -1,10 +1,10 @@
 package net.nortenex.squarepix.activities;
 
-class PanelToggleRunnable implements Runnable {
+class ShowContentRunnable implements Runnable {
 
     final EditorActivity activity;
 
-    PanelToggleRunnable(EditorActivity activity) {
+    ShowContentRunnable(EditorActivity activity) {
         this.activity = activity;
     }
 

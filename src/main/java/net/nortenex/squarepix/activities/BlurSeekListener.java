@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Same as EditorSeekListener, but passes false while the bar moves and true only on release.
  */
-class EditorSeekWithFlagListener implements SeekBar.OnSeekBarChangeListener {
+class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final EditorActivity activity;
 
-	EditorSeekWithFlagListener(EditorActivity activity) {
+	BlurSeekListener(EditorActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,13 +19,13 @@ class EditorSeekWithFlagListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar loPadSeek) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Not implemented
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar loPadSeek) {
-		activity.applyBlur(loPadSeek.getProgress(), true);
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		activity.applyBlur(seekBar.getProgress(), true);
 	}
 
 }

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * Sets filter opacity with false on every change, including changes not made by the user, and with
  * true once when the touch ends.
  */
-class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
+class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final EditorActivity activity;
 
-    ValueSeekListener(EditorActivity activity) {
+    OpacitySeekListener(EditorActivity activity) {
         this.activity = activity;
     }
 
