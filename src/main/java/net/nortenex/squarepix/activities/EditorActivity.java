@@ -406,7 +406,7 @@ public class EditorActivity extends AppCompatActivity implements
         bgColorButton = findViewById(R.id.bgToolColor);
         bgColorButton.setOnClickListener(this);
         // The button highlight starts on the image-background option.
-        bgColorButton.setBackgroundColor(0);
+        bgColorButton.setBackgroundColor(Color.TRANSPARENT);
         bgImageButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
         findViewById(R.id.actionBg).setOnClickListener(this);
@@ -428,7 +428,7 @@ public class EditorActivity extends AppCompatActivity implements
      * color equal to 0 selects the image background again.
      */
     final void setBgColor(int bgColor) {
-        bgImageButton.setBackgroundColor(0);
+        bgImageButton.setBackgroundColor(Color.TRANSPARENT);
         bgColorButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         this.bgColor = bgColor;
         updateToolSliders();
@@ -596,7 +596,7 @@ public class EditorActivity extends AppCompatActivity implements
         if (lastBgColor == 0) {
             lastBgColor = DEFAULT_PICKER_COLOR;
         }
-        colorDialog = new com.chiralcode.colorpicker.a(EditorActivity.this, lastBgColor, new ColorSelectedListener(this));
+        colorDialog = new com.chiralcode.colorpicker.a(this, lastBgColor, new ColorSelectedListener(this));
         colorDialog.show();
     }
 
@@ -605,7 +605,7 @@ public class EditorActivity extends AppCompatActivity implements
      */
     private void switchToBgImage() {
         darkFilter.setVisibility(View.VISIBLE);
-        bgColorButton.setBackgroundColor(0);
+        bgColorButton.setBackgroundColor(Color.TRANSPARENT);
         bgImageButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         // The current color must be kept before bgColor is cleared, so the picker can reopen on
         // it. With the image background already selected there is no color to keep.
@@ -668,7 +668,7 @@ public class EditorActivity extends AppCompatActivity implements
             Toast.makeText(this, R.string.error_creating_directory, Toast.LENGTH_SHORT).show();
         } else {
             File file = new File(cameraFolder, fileName);
-            if (ImageUtils.saveBitmap(bm, file, EditorActivity.this)) {
+            if (ImageUtils.saveBitmap(bm, file, this)) {
                 switch (destination) {
                     case 1:
                         Toast.makeText(this,
